@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -11,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -32,6 +34,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import talritra.lock.screen.photo.pattern.diy.theme.R;
+import talritra.lock.screen.photo.pattern.diy.theme.backgroundtask.NotificationService;
+import talritra.lock.screen.photo.pattern.diy.theme.model.NodeImage;
 import talritra.lock.screen.photo.pattern.diy.theme.model.Style;
 import talritra.lock.screen.photo.pattern.diy.theme.model.Theme;
 import talritra.lock.screen.photo.pattern.diy.theme.pattern.Lock9View;
@@ -125,6 +129,10 @@ public class LockScreenActivity extends AppCompatActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         db = new DBHelper(getApplicationContext());
         kenBurnsView.setImageResource(((Theme) DataBinder.fetchTheme().get(themePos)).getImage());
+        for (NodeImage nodeImage : sharedPref.getStringSet(activity)) {
+            if (nodeImage.getId().equals("9"))
+                kenBurnsView.setImageBitmap(DataBinder.decodeToBase64(nodeImage.getImage()));
+        }
         StateListener phoneListener = new StateListener();
         TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -240,6 +248,7 @@ public class LockScreenActivity extends AppCompatActivity {
     private final BroadcastReceiver toastOrNotificationCatcherReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            tableLayout.removeAllViews();
             List<NotificationInfo> data = db.getNotificationData();
             PackageManager pm = getPackageManager();
             for (int i = 0; i < data.size(); i++) {
@@ -273,6 +282,8 @@ public class LockScreenActivity extends AppCompatActivity {
         tableLayout = (TableLayout) layoutView.findViewById(R.id.tab);
         if (stylePos == 5)
             txtMonth = (StyleTextView) layoutView.findViewById(R.id.txtMonth);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(toastOrNotificationCatcherReceiver,
+                new IntentFilter(NotificationService.ACTION_NOTIFICATION));
         Shimmer shimmer = new Shimmer();
         shimmer.setDirection(Shimmer.ANIMATION_DIRECTION_LTR);
         shimmer.setDuration(1000);
@@ -425,6 +436,12 @@ public class LockScreenActivity extends AppCompatActivity {
                 showSoftKeyboard(inputMethodManager, edtPass);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(toastOrNotificationCatcherReceiver);
+        super.onDestroy();
     }
 
     public void dismissSoftKeyboard(InputMethodManager inputMethodManager, EditText addTxtEditText) {

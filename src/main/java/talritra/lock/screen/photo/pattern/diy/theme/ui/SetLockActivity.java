@@ -47,6 +47,11 @@ public class SetLockActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sharedPref.getData(activity, "oneTime").equals("1")) {
+            startActivity(new Intent(activity, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_set_lock);
         bindControls();
         clickEvents();
