@@ -11,8 +11,6 @@ import static talritra.lock.screen.photo.pattern.diy.theme.ui.Screens.draw;
 import static talritra.lock.screen.photo.pattern.diy.theme.ui.Screens.idle;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -292,11 +289,7 @@ public class PatternLockTest {
         assertTrue(change.isFinishing());
 
         // the settings screen shows its interstitial after the change
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        idle(1100);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertFalse(ad instanceof ProgressDialog);
-        assertTrue(ad.isShowing());
+        Screens.assertInterstitialAfterLoading();
     }
 
     @Test

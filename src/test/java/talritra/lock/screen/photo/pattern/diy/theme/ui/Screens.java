@@ -1,14 +1,20 @@
 package talritra.lock.screen.photo.pattern.diy.theme.ui;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +54,17 @@ final class Screens {
             Thread.sleep(10);
             idle(10);
         }
+    }
+
+    /** Checks that the loading dialog shows, then after its second the interstitial. */
+    static void assertInterstitialAfterLoading() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        idle(1100);
+        assertFalse(loading.isShowing());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertFalse(ad instanceof ProgressDialog);
+        assertTrue(ad.isShowing());
     }
 
     /** Clicks the view that shows this text. */

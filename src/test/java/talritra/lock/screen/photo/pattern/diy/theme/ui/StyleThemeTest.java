@@ -9,8 +9,6 @@ import static talritra.lock.screen.photo.pattern.diy.theme.ui.Screens.idle;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,11 +65,7 @@ public class StyleThemeTest {
         draw(lock.lock9View, "1235");
         assertTrue(lock.isFinishing());
         assertEquals(0, Constants.FromActivity);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        idle(1100);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertFalse(ad instanceof ProgressDialog);
-        assertTrue(ad.isShowing());
+        Screens.assertInterstitialAfterLoading();
         assertFalse(screen.isFinishing());
     }
 
@@ -172,15 +165,9 @@ public class StyleThemeTest {
 
     @Test
     public void homeShowsItsInterstitialAfterTheLoadingDialog() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         idle(10);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-        idle(1100);
-        assertFalse(loading.isShowing());
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertFalse(ad instanceof ProgressDialog);
-        assertTrue(ad.isShowing());
+        Screens.assertInterstitialAfterLoading();
         assertEquals("ads11", app.getSharedPreferences(Constants.PRFS_NAME, 0).getString(Constants.PRFS_ADS1, ""));
     }
 }
