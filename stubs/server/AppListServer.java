@@ -1,4 +1,5 @@
-// Stand-in for the app-list server ("skylight") that the app's com.brilezo.lib Retrofit client talks to; it serves apps from apps.json beside it.
+// Stand-in for the app-list server ("skylight") that the app's com.brilezo.lib Retrofit client talks to; it serves apps from apps.json beside it,
+// and their icons from the icons folder beside that.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ public class AppListServer {
     private static final Pattern FIELD = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
     private static List<Map<String, String>> apps;
+    private static Path icons;
     private static final Map<String, Integer> installCounts = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -34,6 +36,7 @@ public class AppListServer {
         int port = Integer.parseInt(args[0]);
         Path appsFile = Path.of(args.length > 1 ? args[1] : "stubs/server/apps.json");
         apps = readApps(Files.readString(appsFile));
+        icons = appsFile.toAbsolutePath().resolveSibling("icons");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", AppListServer::handle);
@@ -84,6 +87,13 @@ public class AppListServer {
             int count = installCounts.merge(packageName, 1, Integer::sum);
             send(exchange, 200, "{\"status\":\"1\",\"message\":"
                     + quote("Install counted for " + packageName + ": " + count) + "}");
+        } else if (path.startsWith("/icons/") && Files.isRegularFile(icons.resolve(Path.of(path).getFileName()))) {
+            byte[] png = Files.readAllBytes(icons.resolve(Path.of(path).getFileName()));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
         } else {
             send(exchange, 404, "{\"status\":\"0\",\"message\":\"not found\"}");
         }

@@ -2,6 +2,7 @@ package talritra.lock.screen.photo.pattern.diy.theme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talritra.lock.screen.photo.pattern.diy.theme.ui.Screens.draw;
@@ -56,6 +57,13 @@ public class StyleThemeTest {
         }
     }
 
+    /** Waits for Glide to put the first cell's thumbnail in its ImageView. */
+    private static void assertThumbnailShown(GridView grid) throws InterruptedException {
+        ImageView thumbnail = grid.getChildAt(0).findViewById(R.id.imageView);
+        Screens.waitFor(() -> thumbnail.getDrawable() != null);
+        assertNotNull(thumbnail.getDrawable());
+    }
+
     /** Opens the preview that the screen started, unlocks it and checks that the screen shows its ad. */
     private void previewThenAd(Activity screen) {
         Intent preview = shadowOf(app).getNextStartedActivity();
@@ -75,13 +83,14 @@ public class StyleThemeTest {
     }
 
     @Test
-    public void stylePickStoresItPreviewsAndShowsTheInterstitial() {
+    public void stylePickStoresItPreviewsAndShowsTheInterstitial() throws InterruptedException {
         sharedPref.setData(app, "styleLock", "2");
         StyleActivity style = Robolectric.buildActivity(StyleActivity.class).setup().get();
         idle(100);
         GridView grid = style.findViewById(R.id.gridStyle);
         assertEquals(8, grid.getAdapter().getCount());
         assertChecked(grid, 2);
+        assertThumbnailShown(grid);
 
         style.switch24hrFormat.setChecked(true);
         assertEquals("1", sharedPref.getData(app, "hour24Format"));
@@ -96,13 +105,14 @@ public class StyleThemeTest {
     }
 
     @Test
-    public void themePickStoresItPreviewsAndBecomesTheBackground() {
+    public void themePickStoresItPreviewsAndBecomesTheBackground() throws InterruptedException {
         sharedPref.setData(app, "themeLock", "1");
         WallpaperActivity theme = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         idle(100);
         GridView grid = theme.findViewById(R.id.gridWallpaper);
         assertEquals(10, grid.getAdapter().getCount());
         assertChecked(grid, 1);
+        assertThumbnailShown(grid);
 
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         assertEquals("3", sharedPref.getData(app, "themeLock"));
