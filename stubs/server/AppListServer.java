@@ -66,6 +66,7 @@ public class AppListServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean post = "POST".equals(exchange.getRequestMethod());
+        Path icon = path.startsWith("/icons/") ? icons.resolve(Path.of(path).getFileName()) : null;
         if (post && path.equals("/getAppListByCatId")) {
             Map<String, String> form = readForm(exchange);
             StringBuilder result = new StringBuilder();
@@ -87,13 +88,8 @@ public class AppListServer {
             int count = installCounts.merge(packageName, 1, Integer::sum);
             send(exchange, 200, "{\"status\":\"1\",\"message\":"
                     + quote("Install counted for " + packageName + ": " + count) + "}");
-        } else if (path.startsWith("/icons/") && Files.isRegularFile(icons.resolve(Path.of(path).getFileName()))) {
-            byte[] png = Files.readAllBytes(icons.resolve(Path.of(path).getFileName()));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+        } else if (icon != null && Files.isRegularFile(icon)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(icon));
         } else {
             send(exchange, 404, "{\"status\":\"0\",\"message\":\"not found\"}");
         }
@@ -133,8 +129,11 @@ public class AppListServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
