@@ -30,7 +30,7 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
             if (Build.MANUFACTURER.equals("Xiaomi")) {
 
                 Intent mIntent = new Intent(context, LockScreenActivity.class);
-                context.stopService(new Intent(mIntent));
+                context.stopService(new Intent(context, LockscreenService.class));
 
                 final int FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
@@ -38,7 +38,7 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
 
                 context.startActivity(mIntent);
 
-                context.startService(new Intent(mIntent));
+                context.startService(new Intent(context, LockscreenService.class));
 
             } else {
 

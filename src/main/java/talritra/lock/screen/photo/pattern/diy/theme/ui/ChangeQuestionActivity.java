@@ -58,10 +58,10 @@ public class ChangeQuestionActivity extends AppCompatActivity {
             public void onClick(DrawablePosition target) {
                 switch (target) {
                     case RIGHT:
-                        if (editText.getInputType() == 144) {
+                        if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
-                            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                     default:
                         break;

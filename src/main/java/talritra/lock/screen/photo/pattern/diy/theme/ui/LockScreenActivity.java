@@ -83,6 +83,9 @@ public class LockScreenActivity extends AppCompatActivity {
     Lock9View lock9View;
     TableLayout tableLayout;
     CustomPagerAdapter customPagerAdapter;
+    Timer timer;
+    StateListener phoneListener;
+    TelephonyManager telephonyManager;
     int imgArray[] = {R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
     ImageView[] textViews = new ImageView[10];
     public interface StyleChangeListener {
@@ -133,8 +136,8 @@ public class LockScreenActivity extends AppCompatActivity {
             if (nodeImage.getId().equals("9"))
                 kenBurnsView.setImageBitmap(DataBinder.decodeToBase64(nodeImage.getImage()));
         }
-        StateListener phoneListener = new StateListener();
-        TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
+        phoneListener = new StateListener();
+        telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -163,6 +166,9 @@ public class LockScreenActivity extends AppCompatActivity {
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (sharedPref.getData(activity, "activateLock").equals("1"))
                         startActivity(new Intent(getApplicationContext(), LockScreenActivity.class));
+                    // a lock screen that a call closed leaves the listening to the one it opens
+                    if (isFinishing())
+                        telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
                     break;
             }
         }
@@ -255,6 +261,7 @@ public class LockScreenActivity extends AppCompatActivity {
                 try {
                     icon = pm.getApplicationIcon(data.get(i).getPacName());
                 } catch (PackageManager.NameNotFoundException e) {
+                    icon = null;
                     e.printStackTrace();
                 }
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -288,7 +295,7 @@ public class LockScreenActivity extends AppCompatActivity {
         shimmer.setDirection(Shimmer.ANIMATION_DIRECTION_LTR);
         shimmer.setDuration(1000);
         shimmer.start(shimmerText);
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
@@ -328,6 +335,7 @@ public class LockScreenActivity extends AppCompatActivity {
             try {
                 icon = pm.getApplicationIcon(data.get(i).getPacName());
             } catch (PackageManager.NameNotFoundException e) {
+                icon = null;
                 e.printStackTrace();
             }
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -372,6 +380,7 @@ public class LockScreenActivity extends AppCompatActivity {
             public void onFinish(String password) {
                 if (password.length() > 3) {
                     if (password.equals(sharedPref.getData(activity, "patternLock"))) {
+                        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
                         db.deleteNotification();
                         exitFromLock();
                     } else {
@@ -441,6 +450,8 @@ public class LockScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(toastOrNotificationCatcherReceiver);
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 

@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Only a success status fills the grid. Otherwise, and on failure, the grid is
                 // left without an adapter.
-                if (response.body().getStatus().equals(DWIConst.SUCEESS)) {
+                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
                     moreAppGrid.setAdapter(new JsonListAdapter(MainActivity.this,
                             response.body().getResult()));
                     DWIConst.setListViewHeightBasedOnItemsGrid(moreAppGrid);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<AppCount>() {
             @Override
             public void onResponse(Call<AppCount> call, Response<AppCount> response) {
-                if (response.body().getStatus().equals(DWIConst.SUCEESS)) {
+                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
                     Log.d("Response", "App Install  : " + response.body().getMessage());
                     pref = getSharedPreferences(DWIConst.PRFS_NAME, 0);
                     edit = pref.edit();
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    mFacebookAds.show();
+
                 }
 
                 @Override
@@ -318,7 +318,6 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     Constants.dismissWithCheck(finalPd);
-                    finalPd.dismiss();
                     if (mFacebookAds != null) {
                         mFacebookAds.show();
                     }

@@ -117,10 +117,10 @@ public class SetLockActivity extends AppCompatActivity {
                 switch (target) {
                     case RIGHT:
                         // toggle between visible and hidden password input
-                        if (editText.getInputType() == 144)
+                        if (editText.getInputType() == 145)
                             editText.setInputType(129);
                         else
-                            editText.setInputType(144);
+                            editText.setInputType(145);
                         break;
 
                     default:

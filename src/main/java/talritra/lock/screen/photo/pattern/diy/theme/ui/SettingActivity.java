@@ -96,7 +96,6 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
 
             @Override
             public void onAdClicked(Ad ad) {
-                mFacebookAds.show();
             }
 
             @Override

@@ -166,7 +166,7 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    mFacebookAds.show();
+
                 }
 
                 @Override

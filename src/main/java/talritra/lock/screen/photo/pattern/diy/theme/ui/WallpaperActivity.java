@@ -156,7 +156,7 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    mFacebookAds.show();
+
                 }
 
                 @Override

@@ -39,6 +39,7 @@ public class MoreAppsTest {
 
     private Application app;
     private MockWebServer server;
+    private int status = 200;
     private final List<String> posts = new ArrayList<>();
     private final List<String> listRequests = new ArrayList<>();
 
@@ -51,7 +52,7 @@ public class MoreAppsTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/postApplicationCount")) {
                     posts.add(request.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"status\":\"1\",\"message\":\"counted\"}");
+                    return new MockResponse().setResponseCode(status).setBody("{\"status\":\"1\",\"message\":\"counted\"}");
                 }
                 listRequests.add(request.getBody().readUtf8());
                 StringBuilder apps = new StringBuilder();
@@ -59,7 +60,7 @@ public class MoreAppsTest {
                     apps.append(i > 1 ? "," : "").append("{\"appName\":\"App ").append(i)
                             .append("\",\"icon\":\"\",\"appUrl\":\"market://details?id=app").append(i).append("\"}");
                 }
-                return new MockResponse().setBody("{\"status\":\"1\",\"result\":[" + apps + "]}");
+                return new MockResponse().setResponseCode(status).setBody("{\"status\":\"1\",\"result\":[" + apps + "]}");
             }
         });
         server.start();
@@ -92,6 +93,15 @@ public class MoreAppsTest {
         Thread.sleep(300);
         idle(100);
         assertNull(offline.getAdapter());
+
+        // so does an error status
+        status = 500;
+        System.setProperty("skylight.url", server.url("/").toString());
+        GridView failed = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.moreAppGrid);
+        waitFor(() -> listRequests.size() == 2);
+        Thread.sleep(300);
+        idle(100);
+        assertNull(failed.getAdapter());
     }
 
     @Test
@@ -112,11 +122,20 @@ public class MoreAppsTest {
         idle(100);
         assertTrue(posts.isEmpty());
 
+        // an error status stores no marker, so the next launch reports again
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        status = 500;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> posts.size() == 1);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals("", app.getSharedPreferences(DWIConst.PRFS_NAME, 0).getString(DWIConst.PRFS_INSTALL_COUNT, ""));
+
+        status = 200;
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !app.getSharedPreferences(DWIConst.PRFS_NAME, 0).getString(DWIConst.PRFS_INSTALL_COUNT, "").isEmpty());
-        assertEquals(1, posts.size());
-        String body = posts.get(0);
+        assertEquals(2, posts.size());
+        String body = posts.get(1);
         assertTrue(body.contains("app_name=Pattern%20Lock%20Screen") || body.contains("app_name=Pattern+Lock+Screen"));
         assertTrue(body.contains("package_name=" + app.getPackageName()));
         assertTrue(body.contains("app_icon=%2F9j%2F"));
@@ -126,6 +145,6 @@ public class MoreAppsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(300);
         idle(100);
-        assertEquals(1, posts.size());
+        assertEquals(2, posts.size());
     }
 }

@@ -19,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +48,7 @@ import talritra.lock.screen.photo.pattern.diy.theme.util.sharedPref;
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
 
+    private static final int VISIBLE_TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
     private Application app;
 
     @Before
@@ -108,7 +109,14 @@ public class PatternLockTest {
         assertEquals("Please write your answer", ShadowToast.getTextOfLatestToast());
         assertEquals("0", sharedPref.getData(app, "oneTime"));
 
-        ((EditText) setup.findViewById(R.id.editText)).setText("Paris");
+        // the eye shows the answer as text, a second tap hides it again
+        EditText answer = setup.findViewById(R.id.editText);
+        idle(100);
+        Screens.tapRightIcon(answer);
+        assertEquals(VISIBLE_TEXT, answer.getInputType());
+        Screens.tapRightIcon(answer);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, answer.getInputType());
+        answer.setText("Paris");
         setup.findViewById(R.id.btnDone).performClick();
         assertEquals("3698", sharedPref.getData(app, "patternLock"));
         assertEquals(DataBinder.fetchQue().get(2), sharedPref.getData(app, "securityQue"));
@@ -190,12 +198,14 @@ public class PatternLockTest {
     }
 
     @Test
-    public void rightPatternClearsNotificationsAndClosesTheLockScreen() {
+    public void rightPatternClearsNotificationsAndClosesTheLockScreen() throws InterruptedException {
         setUpDone();
         NotificationInfo info = new NotificationInfo();
         info.setTitle("Mail");
         new DBHelper(app).addNotificationInfo(info);
-        LockScreenActivity lock = openLock();
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity lock = controller.get();
+        idle(100);
         draw(lock.lock9View, "12");
         assertEquals(app.getString(R.string.connect), lock.txtConnect.getText().toString());
         draw(lock.lock9View, "1235");
@@ -203,6 +213,18 @@ public class PatternLockTest {
         assertTrue(lock.isFinishing());
         assertFalse(lock.viewGroup.isAttachedToWindow());
         assertTrue(new DBHelper(app).getNotificationData().isEmpty());
+
+        // once unlocked, the end of a call opens no lock screen, and once gone its clock stops
+        while (nextStarted() != null) ;
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(nextStarted());
+        controller.pause().stop().destroy();
+        lock.txtTime.setText("");
+        Thread.sleep(600);
+        idle(10);
+        assertEquals("", lock.txtTime.getText().toString());
     }
 
     @Test
@@ -306,12 +328,9 @@ public class PatternLockTest {
         // a tap on the right-hand icon shows the answer, a second hides it again
         EditText answer = change.editText;
         int hidden = answer.getInputType();
-        float x = answer.getWidth() - answer.getPaddingRight() - 2, y = answer.getHeight() / 2f;
-        Screens.touch(answer, MotionEvent.ACTION_DOWN, 0, x, y);
-        Screens.touch(answer, MotionEvent.ACTION_UP, 0, x, y);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, answer.getInputType());
-        Screens.touch(answer, MotionEvent.ACTION_DOWN, 0, x, y);
-        Screens.touch(answer, MotionEvent.ACTION_UP, 0, x, y);
+        Screens.tapRightIcon(answer);
+        assertEquals(VISIBLE_TEXT, answer.getInputType());
+        Screens.tapRightIcon(answer);
         assertEquals(hidden, answer.getInputType());
 
         change.spinner.setSelectedIndex(4);
@@ -328,13 +347,17 @@ public class PatternLockTest {
         LockScreenActivity lock = openLock();
         while (nextStarted() != null) ;
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        sharedPref.setData(app, "activateLock", "0");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(nextStarted());
+
+        sharedPref.setData(app, "activateLock", "1");
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(lock.isFinishing());
         assertNull(nextStarted());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(LockScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        sharedPref.setData(app, "activateLock", "0");
+        // the lock screen that it opened listens from then on, not the closed one
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(nextStarted());
     }

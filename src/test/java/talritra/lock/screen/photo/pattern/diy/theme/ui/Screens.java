@@ -44,6 +44,13 @@ final class Screens {
         event.recycle();
     }
 
+    /** Taps the icon at the right-hand end of the field. */
+    static void tapRightIcon(View field) {
+        float x = field.getWidth() - field.getPaddingRight() - 2, y = field.getHeight() / 2f;
+        touch(field, MotionEvent.ACTION_DOWN, 0, x, y);
+        touch(field, MotionEvent.ACTION_UP, 0, x, y);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
