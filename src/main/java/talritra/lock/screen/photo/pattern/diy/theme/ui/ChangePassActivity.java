@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import talritra.lock.screen.photo.pattern.diy.theme.R;
-import talritra.lock.screen.photo.pattern.diy.theme.model.Theme;
 import talritra.lock.screen.photo.pattern.diy.theme.pattern.Lock9View;
 import talritra.lock.screen.photo.pattern.diy.theme.util.DataBinder;
 import talritra.lock.screen.photo.pattern.diy.theme.util.sharedPref;
@@ -63,7 +62,7 @@ public class ChangePassActivity extends AppCompatActivity {
 
                 if (password.length() > 3) {
 
-                    if ((oldPass.equals(sharedPref.getData(activity, "patternLock").toString()))) {
+                    if (oldPass.equals(sharedPref.getData(activity, "patternLock"))) {
 
                         if (counter == 0) {
 
@@ -123,7 +122,7 @@ public class ChangePassActivity extends AppCompatActivity {
         patternBack = (ImageView) findViewById(R.id.patternBack);
 
         int pos = Integer.parseInt(sharedPref.getData(activity, "themeLock"));
-        backgroundImg.setImageResource(((Theme) DataBinder.fetchTheme().get(pos)).getImage());
+        backgroundImg.setImageResource(DataBinder.fetchTheme().get(pos).getImage());
     }
 
     public PasswordChangeListener passwordChangeListener;

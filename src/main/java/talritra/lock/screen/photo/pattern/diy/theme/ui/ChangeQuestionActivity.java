@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import talritra.lock.screen.photo.pattern.diy.theme.R;
-import talritra.lock.screen.photo.pattern.diy.theme.model.Theme;
 import talritra.lock.screen.photo.pattern.diy.theme.util.CustomEditText;
 import talritra.lock.screen.photo.pattern.diy.theme.util.DataBinder;
 import talritra.lock.screen.photo.pattern.diy.theme.util.DrawableClickListener;
@@ -80,12 +79,12 @@ public class ChangeQuestionActivity extends AppCompatActivity {
         spinner.setItems(DataBinder.fetchQue());
 
         int pos = Integer.parseInt(sharedPref.getData(activity, "themeLock"));
-        backgroundImg.setImageResource(((Theme) DataBinder.fetchTheme().get(pos)).getImage());
+        backgroundImg.setImageResource(DataBinder.fetchTheme().get(pos).getImage());
     }
 
     public void processDone() {
         Toast.makeText(activity, "Security question changed successfully", Toast.LENGTH_SHORT).show();
-        sharedPref.setData(activity, "securityQue", (String) DataBinder.fetchQue().get(spinner.getSelectedIndex()));
+        sharedPref.setData(activity, "securityQue", DataBinder.fetchQue().get(spinner.getSelectedIndex()));
         sharedPref.setData(activity, "securityAns", editText.getText().toString());
         finish();
     }

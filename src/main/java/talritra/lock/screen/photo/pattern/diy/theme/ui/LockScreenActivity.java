@@ -36,8 +36,6 @@ import android.widget.TextView;
 import talritra.lock.screen.photo.pattern.diy.theme.R;
 import talritra.lock.screen.photo.pattern.diy.theme.backgroundtask.NotificationService;
 import talritra.lock.screen.photo.pattern.diy.theme.model.NodeImage;
-import talritra.lock.screen.photo.pattern.diy.theme.model.Style;
-import talritra.lock.screen.photo.pattern.diy.theme.model.Theme;
 import talritra.lock.screen.photo.pattern.diy.theme.pattern.Lock9View;
 import talritra.lock.screen.photo.pattern.diy.theme.util.BlurringView;
 import talritra.lock.screen.photo.pattern.diy.theme.util.Constants;
@@ -102,7 +100,7 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         stylePos = Integer.parseInt(sharedPref.getData(activity, "styleLock"));
         themePos = Integer.parseInt(sharedPref.getData(activity, "themeLock"));
-        lockLayout = ((Style) DataBinder.fetchStyle().get(stylePos)).getLayout();
+        lockLayout = DataBinder.fetchStyle().get(stylePos).getLayout();
         displayWindow();
         bindControls();
     }
@@ -131,7 +129,7 @@ public class LockScreenActivity extends AppCompatActivity {
         viewPager.setCurrentItem(1);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         db = new DBHelper(getApplicationContext());
-        kenBurnsView.setImageResource(((Theme) DataBinder.fetchTheme().get(themePos)).getImage());
+        kenBurnsView.setImageResource(DataBinder.fetchTheme().get(themePos).getImage());
         for (NodeImage nodeImage : sharedPref.getStringSet(activity)) {
             if (nodeImage.getId().equals("9"))
                 kenBurnsView.setImageBitmap(DataBinder.decodeToBase64(nodeImage.getImage()));
