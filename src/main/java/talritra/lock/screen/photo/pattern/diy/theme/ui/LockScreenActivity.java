@@ -186,7 +186,7 @@ public class LockScreenActivity extends AppCompatActivity {
             }
             finish();
         } else {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 finishAndRemoveTask();
             else
                 finishAffinity();

@@ -3,6 +3,7 @@ package talritra.lock.screen.photo.pattern.diy.theme.ui;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -66,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         // Both ad keys are reset to their own names on every launch, and this happens before
         // bindControl reads PRFS_ADS1. So the interstitial check there passes on each start, even
         // after displayIntertatialAds has stored "ads11".
-        pref = getSharedPreferences(Constants.PRFS_NAME, 0);
+        pref = getSharedPreferences(Constants.PRFS_NAME, Context.MODE_PRIVATE);
         edit = pref.edit();
         edit.putString(Constants.PRFS_ADS1, Constants.PRFS_ADS1);
         edit.putString(Constants.PRFS_ADS2, Constants.PRFS_ADS2);
@@ -226,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<AppCount> call, Response<AppCount> response) {
                 if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
                     Log.d("Response", "App Install  : " + response.body().getMessage());
-                    pref = getSharedPreferences(DWIConst.PRFS_NAME, 0);
+                    pref = getSharedPreferences(DWIConst.PRFS_NAME, Context.MODE_PRIVATE);
                     edit = pref.edit();
                     edit.putString(DWIConst.PRFS_INSTALL_COUNT, DWIConst.PRFS_INSTALLED);
                     edit.commit();
@@ -302,12 +304,12 @@ public class MainActivity extends AppCompatActivity {
         // Does nothing unless an ad has finished loading.
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
             ProgressDialog pd = new ProgressDialog(MainActivity.this);
-            pd.getWindow().setFlags(1024, 1024);
+            pd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             pd.setMessage("Loading Ads");
             pd.setCanceledOnTouchOutside(false);
             pd.setCancelable(false);
             // isDestroyed exists only from API 17. Below that level the dialog is always shown.
-            if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                 pd.show();
             }
             final Handler handler = new Handler();
@@ -321,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
                     if (mFacebookAds != null) {
                         mFacebookAds.show();
                     }
-                    pref = getSharedPreferences(Constants.PRFS_NAME, 0);
+                    pref = getSharedPreferences(Constants.PRFS_NAME, Context.MODE_PRIVATE);
                     edit = pref.edit();
                     edit.putString(Constants.PRFS_ADS1, "ads11");
                     edit.commit();

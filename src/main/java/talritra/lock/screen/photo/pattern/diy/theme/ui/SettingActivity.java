@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import talritra.lock.screen.photo.pattern.diy.theme.R;
@@ -109,7 +110,7 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
     public void onPasswordChange() {
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
             final ProgressDialog progressDialog = new ProgressDialog(SettingActivity.this);
-            progressDialog.getWindow().setFlags(1024, 1024);
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -187,7 +188,7 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
             final ProgressDialog progressDialog;
 
             progressDialog = new ProgressDialog(StyleActivity.this);
-            progressDialog.getWindow().setFlags(1024, 1024);
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);

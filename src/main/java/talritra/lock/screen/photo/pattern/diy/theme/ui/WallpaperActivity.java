@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -177,7 +178,7 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
             final ProgressDialog progressDialog;
 
             progressDialog = new ProgressDialog(WallpaperActivity.this);
-            progressDialog.getWindow().setFlags(1024, 1024);
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);

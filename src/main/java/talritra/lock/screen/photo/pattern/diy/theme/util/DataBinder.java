@@ -96,9 +96,9 @@ public class DataBinder {
     }
 
     public static Bitmap decodeToBase64(String input) {
-        // Flag 0 is Base64.DEFAULT, matching the encoder. Input that is not valid Base64 throws
+        // DEFAULT matches the encoder. Input that is not valid Base64 throws
         // IllegalArgumentException.
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         // This returns null when the decoded bytes are not an image BitmapFactory can read.
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
