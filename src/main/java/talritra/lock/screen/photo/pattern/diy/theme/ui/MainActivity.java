@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Does nothing unless an ad has finished loading.
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
-            ProgressDialog pd = new ProgressDialog(MainActivity.this);
+            final ProgressDialog pd = new ProgressDialog(MainActivity.this);
             pd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             pd.setMessage("Loading Ads");
             pd.setCanceledOnTouchOutside(false);
@@ -313,13 +313,12 @@ public class MainActivity extends AppCompatActivity {
                 pd.show();
             }
             final Handler handler = new Handler();
-            final ProgressDialog finalPd = pd;
             // After 1000 ms the dialog is closed and the ad is shown. PRFS_ADS1 is then
             // overwritten with "ads11", so it no longer matches its key.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Constants.dismissWithCheck(finalPd);
+                    Constants.dismissWithCheck(pd);
                     if (mFacebookAds != null) {
                         mFacebookAds.show();
                     }

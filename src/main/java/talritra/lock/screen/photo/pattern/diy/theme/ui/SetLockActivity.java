@@ -192,8 +192,7 @@ public class SetLockActivity extends AppCompatActivity {
         sharedPref.setData(activity, "securityQue", DataBinder.fetchQue().get(spinner.getSelectedIndex()));
         sharedPref.setData(activity, "securityAns", editText.getText().toString());
         sharedPref.setData(activity, "patternLock", oldPass);
-        Intent i = new Intent(new Intent(activity,
-                MainActivity.class));
+        Intent i = new Intent(activity, MainActivity.class);
         // Clearing the task removes this setup screen from the back stack, so pressing back in
         // MainActivity does not return here.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

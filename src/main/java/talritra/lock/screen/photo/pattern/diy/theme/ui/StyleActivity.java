@@ -123,19 +123,15 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean mBoolean;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 onBackPressed();
-                mBoolean = true;
-                break;
+                return true;
 
             default:
-                mBoolean = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return mBoolean;
     }
 
     private void loadInterstitialAd() {
@@ -185,9 +181,7 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
 
     public void displayIntertatialAds() {
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
-            final ProgressDialog progressDialog;
-
-            progressDialog = new ProgressDialog(StyleActivity.this);
+            final ProgressDialog progressDialog = new ProgressDialog(StyleActivity.this);
             progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.setCanceledOnTouchOutside(false);

@@ -113,19 +113,15 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean mBoolean;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 onBackPressed();
-                mBoolean = true;
-                break;
+                return true;
 
             default:
-                mBoolean = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return mBoolean;
     }
 
     private void loadInterstitialAd() {
@@ -175,9 +171,7 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
 
     public void displayIntertatialAds() {
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
-            final ProgressDialog progressDialog;
-
-            progressDialog = new ProgressDialog(WallpaperActivity.this);
+            final ProgressDialog progressDialog = new ProgressDialog(WallpaperActivity.this);
             progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.setCanceledOnTouchOutside(false);
