@@ -33,7 +33,7 @@ public class AppAdsActivity extends Activity {
                 .enqueue(new Callback<ApplicationList>() {
                     @Override
                     public void onResponse(Call<ApplicationList> call, Response<ApplicationList> response) {
-                        if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
+                        if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCCESS)) {
                             gridApps.setAdapter(new JsonListAdapter(AppAdsActivity.this, response.body().getResult()));
                         }
                     }

@@ -10,7 +10,7 @@ public class DWIConst {
     public static final String CAT_HOME_SCREEN = "1";
     public static final String STR_ACC_APPLOCK = "applock";
     // the status that the app-list server answers on success
-    public static final String SUCEESS = "1";
+    public static final String SUCCESS = "1";
     public static final String PRFS_NAME = "brilezo_prefs";
     public static final String PRFS_INSTALL_COUNT = "install_count";
     public static final String PRFS_INSTALLED = "installed";

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Both ad keys are reset to their own names on every launch, and this happens before
         // bindControl reads PRFS_ADS1. So the interstitial check there passes on each start, even
-        // after displayIntertatialAds has stored "ads11".
+        // after displayInterstitialAds has stored "ads11".
         pref = getSharedPreferences(Constants.PRFS_NAME, Context.MODE_PRIVATE);
         edit = pref.edit();
         edit.putString(Constants.PRFS_ADS1, Constants.PRFS_ADS1);
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Only a success status fills the grid. Otherwise, and on failure, the grid is
                 // left without an adapter.
-                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
+                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCCESS)) {
                     moreAppGrid.setAdapter(new JsonListAdapter(MainActivity.this,
                             response.body().getResult()));
                     DWIConst.setListViewHeightBasedOnItemsGrid(moreAppGrid);
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<AppCount>() {
             @Override
             public void onResponse(Call<AppCount> call, Response<AppCount> response) {
-                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCEESS)) {
+                if (response.isSuccessful() && response.body().getStatus().equals(DWIConst.SUCCESS)) {
                     Log.d("Response", "App Install  : " + response.body().getMessage());
                     pref = getSharedPreferences(DWIConst.PRFS_NAME, Context.MODE_PRIVATE);
                     edit = pref.edit();
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Log.d("call post", "method");
-                    displayIntertatialAds();
+                    displayInterstitialAds();
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void displayIntertatialAds() {
+    public void displayInterstitialAds() {
 
         // Does nothing unless an ad has finished loading.
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {

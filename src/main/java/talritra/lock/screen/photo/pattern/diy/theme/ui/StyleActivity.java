@@ -179,7 +179,7 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
 
     }
 
-    public void displayIntertatialAds() {
+    public void displayInterstitialAds() {
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
             final ProgressDialog progressDialog = new ProgressDialog(StyleActivity.this);
             progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -204,6 +204,6 @@ public class StyleActivity extends AppCompatActivity implements LockScreenActivi
 
     @Override
     public void onStyleChange() {
-        displayIntertatialAds();
+        displayInterstitialAds();
     }
 }

@@ -169,7 +169,7 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
 
     }
 
-    public void displayIntertatialAds() {
+    public void displayInterstitialAds() {
         if (mFacebookAds != null && mFacebookAds.isAdLoaded()) {
             final ProgressDialog progressDialog = new ProgressDialog(WallpaperActivity.this);
             progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -194,6 +194,6 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
 
     @Override
     public void onThemeChange() {
-        displayIntertatialAds();
+        displayInterstitialAds();
     }
 }
