@@ -36,7 +36,7 @@ public class NotificationService extends NotificationListenerService {
             db.addNotificationInfo(notificationInfo);
         } else {
             String count = String.valueOf(Integer.parseInt(stored.get(0).getCount()) + 1);
-            db.Updateopcl(stored.get(0).getPacName(), title, count);
+            db.updateCount(stored.get(0).getPacName(), title, count);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_NOTIFICATION));
     }

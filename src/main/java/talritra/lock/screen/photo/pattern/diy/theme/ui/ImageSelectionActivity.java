@@ -47,7 +47,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     String id = getIntent().getStringExtra(Constants.imgId);
                     ArrayList<NodeImage> images = imagesWithout(this, id);
                     images.add(new NodeImage(id, DataBinder.encodeToBase64(bitmap)));
-                    sharedPref.setStringSet(this, images);
+                    sharedPref.setNodeImages(this, images);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -60,7 +60,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * The stored images less the one with this id.
      */
     static ArrayList<NodeImage> imagesWithout(Context context, String id) {
-        ArrayList<NodeImage> images = sharedPref.getStringSet(context);
+        ArrayList<NodeImage> images = sharedPref.getNodeImages(context);
         for (int i = images.size() - 1; i >= 0; i--) {
             if (images.get(i).getId().equals(id))
                 images.remove(i);

@@ -84,8 +84,8 @@ public class LockScreenActivity extends AppCompatActivity {
     Timer timer;
     StateListener phoneListener;
     TelephonyManager telephonyManager;
-    int imgArray[] = {R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
-    ImageView[] textViews = new ImageView[10];
+    int patternDotIds[] = {R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
+    ImageView[] patternDots = new ImageView[10];
     public interface StyleChangeListener {
         public void onStyleChange();
     }
@@ -130,9 +130,9 @@ public class LockScreenActivity extends AppCompatActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         db = new DBHelper(getApplicationContext());
         kenBurnsView.setImageResource(DataBinder.fetchTheme().get(themePos).getImage());
-        for (NodeImage nodeImage : sharedPref.getStringSet(activity)) {
+        for (NodeImage nodeImage : sharedPref.getNodeImages(activity)) {
             if (nodeImage.getId().equals("9"))
-                kenBurnsView.setImageBitmap(DataBinder.decodeToBase64(nodeImage.getImage()));
+                kenBurnsView.setImageBitmap(DataBinder.decodeFromBase64(nodeImage.getImage()));
         }
         phoneListener = new StateListener();
         telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
@@ -363,13 +363,13 @@ public class LockScreenActivity extends AppCompatActivity {
         patternBack = (ImageView) layout.findViewById(R.id.patternBack);
         layoutPatternPass = (LinearLayout) layout.findViewById(R.id.layoutPatternPass);
         edtQue.setText(sharedPref.getData(activity, "securityQue"));
-        for (int i = 0; i < imgArray.length; i++) {
-            textViews[i] = (ImageView) layout.findViewById(imgArray[i]);
+        for (int i = 0; i < patternDotIds.length; i++) {
+            patternDots[i] = (ImageView) layout.findViewById(patternDotIds[i]);
         }
 
         lock9View.setStartDraw(new Lock9View.StartDraw() {
             @Override
-            public void start(boolean aBoolean) {
+            public void start(boolean isMovedStarted) {
                 viewPager.setPagingEnabled(false);
             }
         });
@@ -416,7 +416,7 @@ public class LockScreenActivity extends AppCompatActivity {
                     layoutPatternPass.setVisibility(View.VISIBLE);
                     for (int i = 0 ; i < currentPass.length(); i++) {
                         int num = Character.digit(currentPass.charAt(i), 10);
-                        textViews[num].setVisibility(View.VISIBLE);
+                        patternDots[num].setVisibility(View.VISIBLE);
                         dismissSoftKeyboard(inputMethodManager, edtPass);
                     }
                 } else

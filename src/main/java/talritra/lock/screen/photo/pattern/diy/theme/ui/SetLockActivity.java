@@ -69,7 +69,7 @@ public class SetLockActivity extends AppCompatActivity {
 
         lock9View.setStartDraw(new Lock9View.StartDraw() {
             @Override
-            public void start(boolean b) {
+            public void start(boolean isMovedStarted) {
 
             }
         });

@@ -70,7 +70,7 @@ public class WallpaperActivity extends AppCompatActivity implements LockScreenAc
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String position = String.valueOf(arrayList.get(i).getPosition());
                 sharedPref.setData(activity, "themeLock", position);
-                sharedPref.setStringSet(activity, ImageSelectionActivity.imagesWithout(activity, "9"));
+                sharedPref.setNodeImages(activity, ImageSelectionActivity.imagesWithout(activity, "9"));
                 gridAdapter.setSelection(String.valueOf(i));
                 Constants.FromActivity=1;
                 startActivity(new Intent(activity, LockScreenActivity.class));

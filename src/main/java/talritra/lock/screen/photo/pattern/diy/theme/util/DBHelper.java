@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<NotificationInfo> getNotificationData() {
 
-        List<NotificationInfo> contactList = new ArrayList<NotificationInfo>();
+        List<NotificationInfo> notificationList = new ArrayList<NotificationInfo>();
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -79,11 +79,11 @@ public class DBHelper extends SQLiteOpenHelper {
             notificationInfo.setTitle(cursor.getString(3));
             notificationInfo.setBody(cursor.getString(4));
             notificationInfo.setCount(cursor.getString(5));
-            contactList.add(notificationInfo);
+            notificationList.add(notificationInfo);
 
         }
         cursor.close();
-        return contactList;
+        return notificationList;
     }
 
     public void deleteNotification() {
@@ -95,7 +95,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<NotificationInfo> getNotificationSelectedData(String data) {
 
-        List<NotificationInfo> contactList = new ArrayList<NotificationInfo>();
+        List<NotificationInfo> notificationList = new ArrayList<NotificationInfo>();
         String selectQuery = "SELECT * FROM " + TABLE_NOTIFICATION + " where " + KEY_TITLE + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
         // String.valueOf turns a null title into the text "null", so it only matches rows titled
@@ -110,14 +110,14 @@ public class DBHelper extends SQLiteOpenHelper {
             notificationInfo.setTitle(cursor.getString(3));
             notificationInfo.setBody(cursor.getString(4));
             notificationInfo.setCount(cursor.getString(5));
-            contactList.add(notificationInfo);
+            notificationList.add(notificationInfo);
 
         }
         cursor.close();
-        return contactList;
+        return notificationList;
     }
 
-    public boolean Updateopcl(String pac, String title,String cnt) {
+    public boolean updateCount(String pac, String title,String cnt) {
         SQLiteDatabase myDataBase = this.getWritableDatabase();
         // Every row with this package and title gets the new count, not just one.
         myDataBase.execSQL("update "+TABLE_NOTIFICATION+" SET "+KEY_COUNT+"=? where "+KEY_APP_PACKAGE+"=? AND "+KEY_TITLE+"=?",

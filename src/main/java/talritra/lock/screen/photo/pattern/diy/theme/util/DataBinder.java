@@ -90,12 +90,12 @@ public class DataBinder {
         // PNG is lossless, so the quality value of 100 does not affect the output.
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        // DEFAULT adds line breaks into the encoded text. decodeToBase64 accepts them.
+        // DEFAULT adds line breaks into the encoded text. decodeFromBase64 accepts them.
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         return imageEncoded;
     }
 
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeFromBase64(String input) {
         // DEFAULT matches the encoder. Input that is not valid Base64 throws
         // IllegalArgumentException.
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);

@@ -57,12 +57,12 @@ public class sharedPref {
     /**
      * The whole list is saved as one JSON string under the "list" key.
      */
-    public static void setStringSet(Context mContext, ArrayList<NodeImage> albumSettingArrayList) {
+    public static void setNodeImages(Context mContext, ArrayList<NodeImage> nodeImages) {
         SharedPreferences sharedpreferences = mContext.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(albumSettingArrayList);
+            String json = gson.toJson(nodeImages);
             editor.putString(list, json);
         } catch (Exception ex) {
         }
@@ -73,25 +73,25 @@ public class sharedPref {
     /**
      * Reading returns an empty list when nothing is stored or when parsing fails.
      */
-    public static ArrayList<NodeImage> getStringSet(Context mContext) {
-        ArrayList<NodeImage> albumSettingArrayList = new ArrayList<>();
+    public static ArrayList<NodeImage> getNodeImages(Context mContext) {
+        ArrayList<NodeImage> nodeImages = new ArrayList<>();
         SharedPreferences sharedpreferences = mContext.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         try {
             Gson gson = new Gson();
             String json = sharedpreferences.getString(list, "");
             if (json.isEmpty()) {
-                albumSettingArrayList = new ArrayList<>();
+                nodeImages = new ArrayList<>();
             } else {
                 Type type = new TypeToken<List<NodeImage>>() {
                 }.getType();
                 // If the stored JSON is "null", which Gson writes for a null list, this returns
                 // null instead of a list.
-                albumSettingArrayList = gson.fromJson(json, type);
+                nodeImages = gson.fromJson(json, type);
             }
 
         } catch (Exception ex) {
         }
 
-        return albumSettingArrayList;
+        return nodeImages;
     }
 }

@@ -257,7 +257,7 @@ public class PatternLockTest {
         assertEquals("Your password is :- 1235", lock.txtPass.getText().toString());
         for (int digit = 1; digit <= 9; digit++) {
             int expected = "1235".indexOf('0' + digit) >= 0 ? View.VISIBLE : View.INVISIBLE;
-            assertEquals("dot " + digit, expected, lock.textViews[digit].getVisibility());
+            assertEquals("dot " + digit, expected, lock.patternDots[digit].getVisibility());
         }
     }
 

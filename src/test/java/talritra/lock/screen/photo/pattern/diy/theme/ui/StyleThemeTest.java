@@ -147,7 +147,7 @@ public class StyleThemeTest {
         assertEquals("image/*", pick.getType());
         shadowOf(selection).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertTrue(selection.isFinishing());
-        assertTrue(sharedPref.getStringSet(app).isEmpty());
+        assertTrue(sharedPref.getNodeImages(app).isEmpty());
 
         File photo = new File(app.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888);
@@ -160,7 +160,7 @@ public class StyleThemeTest {
             pick = shadowOf(selection).getNextStartedActivityForResult().intent;
             shadowOf(selection).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }
-        assertEquals(1, sharedPref.getStringSet(app).size());
+        assertEquals(1, sharedPref.getNodeImages(app).size());
 
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         Bitmap shown = ((BitmapDrawable) lock.kenBurnsView.getDrawable()).getBitmap();
